@@ -83,7 +83,7 @@ public class RemoteConfigManager {
                     public void onComplete(@NonNull Task<Boolean> task) {
                         if (task.isSuccessful()) {
                             Log.d(TAG, "Config params updated: " + task.getResult().booleanValue());
-                            Log.d(TAG, RemoteConfigManager.i().GetRemoteConfig().getString("dailyLoginBonus"));
+                            Log.d(TAG, RemoteConfigManager.i().GetRemoteConfig().getString(DAILY_LOGIN_BONUS));
                         } else {
                             Log.d(TAG, "Config fetch failed: " );
                         }
