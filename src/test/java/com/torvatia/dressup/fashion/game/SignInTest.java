@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -50,15 +53,9 @@ public class SignInTest {
     }
 
     private void setOnline(boolean online) {
-        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
-        if (!online) {
-            shadowOf(connectivity).setActiveNetworkInfo(null);
-        } else {
-            shadowOf(connectivity).setDefaultNetworkActive(true);
-            shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                    android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                    android.net.NetworkInfo.State.CONNECTED));
-        }
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online
+                ? ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED)
+                : null);
     }
 
     /** The Facebook sign-in screen opened by CPPFunc_SignIn answers with this result. */
