@@ -21,7 +21,7 @@ import com.torvatia.dressup.fashion.game.PlatformManager;
 public class GooglePlay {
 
     private final static String TAG = "glamland-GooglePlay";
-    public final static int RC_SIGN_IN = 9001;
+    private final static int RC_SIGN_IN = 9001;
     private static GooglePlay m_Instance;
     private GoogleSignInClient m_SignInClient;
     private boolean m_SilentSignInFailed = false;
