@@ -27,8 +27,14 @@ public class GoogleSignIn {
         return new GoogleSignInClient();
     }
 
-    static SharedPreferences preferences() {
+    private static SharedPreferences preferences() {
         return context.getSharedPreferences("GoogleSignIn", Context.MODE_PRIVATE);
+    }
+
+    /** This device's last signed-in account, or null when there is none. */
+    static GoogleSignInAccount lastAccount() {
+        String id = preferences().getString(EXTRA_ID, null);
+        return id == null ? null : new GoogleSignInAccount(id, preferences().getString(EXTRA_DISPLAY_NAME, null));
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {

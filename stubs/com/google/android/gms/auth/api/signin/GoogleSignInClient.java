@@ -5,7 +5,6 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -18,12 +17,11 @@ public class GoogleSignInClient {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.SIGN_IN";
 
     public Task<GoogleSignInAccount> silentSignIn() {
-        SharedPreferences preferences = GoogleSignIn.preferences();
-        String id = preferences.getString(GoogleSignIn.EXTRA_ID, null);
-        if (id == null) {
+        GoogleSignInAccount account = GoogleSignIn.lastAccount();
+        if (account == null) {
             return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
         }
-        return Tasks.forResult(new GoogleSignInAccount(id, preferences.getString(GoogleSignIn.EXTRA_DISPLAY_NAME, null)));
+        return Tasks.forResult(account);
     }
 
     public Intent getSignInIntent() {
