@@ -69,6 +69,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onResume() {
         super.onResume();
         appInForeground = true;
+        FirebaseMessageReceiver.SendPendingToken();
     }
 
 

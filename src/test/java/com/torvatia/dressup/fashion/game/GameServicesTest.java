@@ -43,13 +43,15 @@ public class GameServicesTest {
     }
 
     @Test
-    public void pushTokenReachesNativeCodeOnlyInTheForeground() {
+    public void pushTokenReachesNativeCodeOnTheGLThreadInTheForegroundOrOnResume() throws InterruptedException {
         FirebaseMessageReceiver service = Robolectric.setupService(FirebaseMessageReceiver.class);
         service.onNewToken("t1");
         service.onNewToken("");
         controller.pause().stop();
         service.onNewToken("t2");
-        assertEquals("[nativeOnTokenRefresh(t1)]", NativeCalls.calls.toString());
+        assertEquals("[nativeOnTokenRefresh(t1)]", NativeCalls.afterGLThread().toString());
+        controller.restart().resume();
+        assertEquals("[nativeOnTokenRefresh(t1), nativeOnTokenRefresh(t2)]", NativeCalls.afterGLThread().toString());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class NativeCalls {
     public static class Messaging extends ShadowService {
         @Implementation
         protected void nativeOnTokenRefresh(String pushToken) {
-            calls.add("nativeOnTokenRefresh(" + pushToken + ")");
+            record("nativeOnTokenRefresh(" + pushToken + ")");
         }
     }
 }
