@@ -23,6 +23,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private static boolean appInForeground = false;
+    private NetworkChangeReceiver m_NetworkChangeReceiver;
 
 
     @Override
@@ -39,7 +40,7 @@ public class AppActivity extends Cocos2dxActivity {
             return;
         }
 
-        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(m_NetworkChangeReceiver = new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         GooglePlay.i().Initialize();
         // Called only to build the singleton now, while i() is non-null; if it were first built
         // later with no activity, its loggers would stay null.
@@ -77,6 +78,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onDestroy() {
         super.onDestroy();
         appInForeground = false;
+        if (m_NetworkChangeReceiver != null) unregisterReceiver(m_NetworkChangeReceiver);
         GameOnDestroy();
     }
 
