@@ -9,6 +9,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -49,13 +50,13 @@ public class RemoteConfigManager {
 
     public String ReadJSONFromAsset(String location) {
         String json = null;
-        try {
-            InputStream is = AppActivity.i().getAssets().open(location);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
-            json = new String(buffer, "UTF-8");
+        try (InputStream is = AppActivity.i().getAssets().open(location)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read; (read = is.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
+            json = out.toString("UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             // An unreadable asset yields null, and that key then has a null default.
