@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job 1: the game starts as AppActivity, launched as task root. */
+/** The game starts as AppActivity, launched as task root. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NativeCalls.Activity.class})
 public class AppActivityTest {

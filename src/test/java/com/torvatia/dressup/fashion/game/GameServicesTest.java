@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 7 to 12: push token, analytics events, local notifications and remote config. */
+/** Push token, analytics events, local notifications and remote config. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NativeCalls.Messaging.class})
 public class GameServicesTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 13 to 19: the device calls that the game's native code makes. */
+/** The device calls that the game's native code makes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformManagerTest {
 

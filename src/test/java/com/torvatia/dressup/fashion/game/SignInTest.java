@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-/** Jobs 2 to 6: Facebook sign-in, silent sign-in and sign-out; Google Play sign-in; reconnect. */
+/** Facebook sign-in, silent sign-in and sign-out; Google Play sign-in; reconnect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NativeCalls.Facebook.class})
 public class SignInTest {
